@@ -343,6 +343,7 @@ ComponentListener {
             }
         }
         );
+        menu.add(submen2);
         
         menu.addSeparator();
         
