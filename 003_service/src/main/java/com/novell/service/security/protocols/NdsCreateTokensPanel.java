@@ -1,0 +1,16 @@
+package com.novell.service.security.protocols;
+
+import com.novell.java.security.Identity;
+
+import java.util.Arrays;
+
+/**
+ * The NDS tab of the create tokens dialog: tree, context, user name and password.
+ */
+class NdsCreateTokensPanel extends NdsPanel
+{
+   NdsCreateTokensPanel(Identity identity, BasicUserInterface ui)
+   {
+      super(identity, ui, "PANEL_IMAGE", Arrays.copyOf(NdsModifyTokensPanel.LABELS, 4));
+   }
+}
