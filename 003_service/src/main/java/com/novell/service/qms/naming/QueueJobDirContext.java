@@ -372,12 +372,13 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
     }
 
     /**
-     * Passes no argument array, so operands come from the filter text itself.
+     * Passes an empty argument array, so operands come from the filter text itself and an {n}
+     * operand makes the filter invalid.
      */
     protected NamingEnumeration a_search(String name, String filter, 
                                          SearchControls controls, Continuation k)
                 throws NamingException {
-        return a_search(name, filter, null, controls, k);
+        return a_search(name, filter, new Object[0], controls, k);
     }
 
     protected NamingEnumeration a_search(String name, String filter, Object[] args,
@@ -431,6 +432,7 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
         SearchFilterFactory factory = new SearchFilterFactory(attributes);
         SearchControls specs = new SearchControls();
         specs.setReturningAttributes(attrIds);
+        specs.setSearchScope(SearchControls.OBJECT_SCOPE);
         return a_search("", factory.getExpression(), factory.getArgs(), specs, k);
     }
 
