@@ -27,7 +27,7 @@ import java.util.Vector;
 
 public class FileServer implements CallsService
 {
-    static final int NO_QUEUE = 0x89D1, NO_Q_JOB = 0x89D5, NO_SUCH_OBJECT = 0x89FC, INVALID_FILE_HANDLE = 0x8988;
+    static final int NO_QUEUE = 0x89D1, NO_Q_JOB = 0x89D5, INVALID_FILE_HANDLE = 0x8988;
     /** Control flag the server keeps on a job while its file is open. */
     static final int ENTRY_OPEN = 0x20;
     private static final short OT_PRINT_QUEUE = 3;
@@ -223,7 +223,7 @@ public class FileServer implements CallsService
             if (objectType == OT_PRINT_QUEUE && ((Queue)queues.get(id)).name.equals(objectName))
                 return (Integer)id;
         }
-        throw NSIExceptionBuilder.build(NO_SUCH_OBJECT);
+        throw NSIExceptionBuilder.build(DomainAuthentication.NO_SUCH_OBJECT);
     }
 
     public int[] getQueueJobList2(int queueID) throws NSIException
