@@ -219,10 +219,13 @@ abstract class BasePanel extends JPanel implements NameDomainPasswordReady
       }
     };
 
-    // wait until the image is fully prepared
+    // wait until the image is fully prepared; one that fails to load gives null
     while (image != null && !Toolkit.getDefaultToolkit().
            prepareImage(image, -1, -1, observer))
     {
+      if ((Toolkit.getDefaultToolkit().checkImage(image, -1, -1, null) &
+           (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+        return null;
       try {Thread.sleep(15);} catch (InterruptedException e) {}
     }
 

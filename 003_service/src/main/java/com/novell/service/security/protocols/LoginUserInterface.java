@@ -95,8 +95,8 @@ class LoginUserInterface extends BasicUserInterface {
 	}
 
 	/**
-	 * On a failed logout the error is recorded as LoginException and the dialog is marked for
-	 * removal.
+	 * On a failed logout the error is recorded as LoginException and the dialog, with the prompt it
+	 * owns, is disposed.
 	 */
 	void logoutAndLogin() {
 		try {
@@ -109,6 +109,7 @@ class LoginUserInterface extends BasicUserInterface {
 			isReady = false;
 			exception = new LoginException(e);
 			removeDialog = true;
+			dispose();
 		}
 	}
 

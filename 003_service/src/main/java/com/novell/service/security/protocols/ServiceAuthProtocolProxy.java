@@ -70,7 +70,8 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
 
     /**
      *  This method creates Identity objects from the session manager search.  The logic below is
-     *  used to search the sessions.  Any failure leaves the result null.
+     *  used to search the sessions.  Any failure ends the protocol and is thrown as an
+     *  AuthenticatorException.
      */
     public Identity[] getIdentities( Identity iden ) throws AuthenticatorException
     {
@@ -79,8 +80,8 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
         Identity ret[] = null;
         Vector vec = new Vector();
 
-        // The outer catch swallows every failure, including the rethrown ones, so callers get null
-        // rather than an exception and endProtocol is always reached.
+        // The outer catch ends the protocol before the failure is thrown on, so endProtocol is
+        // always reached.
         try
         {
             try
@@ -122,8 +123,10 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
                 throw new GetIdentitiesException( t );
             }
         }
-        catch ( Throwable t )
+        catch ( AuthenticatorException ae )
         {
+            channel.endProtocol( this );
+            throw ae;
         }
 
         channel.endProtocol( this );
@@ -218,7 +221,7 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
         if ( !(iden instanceof NdsServiceIdentity) )
         {
             // Rejected before beginProtocol, so no endProtocol is owed.
-            throw new LoginException( I2L.getString("INVALID_AUTHENTICATOR_PROTOCOL") );
+            throw new LogoutException( I2L.getString("INVALID_AUTHENTICATOR_PROTOCOL") );
         }
 
         // Lets grab a session manager and see if they have the service.
@@ -245,7 +248,7 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
         {
             // Reached only when no service provider is set and os.name does not contain "netware"
             // in any case.
-            throw new LoginException( I2L.getString("SERVICE_AUTH_PLATFORM_UNSUPPORTED") );
+            throw new LogoutException( I2L.getString("SERVICE_AUTH_PLATFORM_UNSUPPORTED") );
         }
 
         channel.beginProtocol( this );
@@ -263,7 +266,7 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
         }
         catch ( Throwable t )
         {
-            throw new LoginException( t );
+            throw new LogoutException( t );
         }
         finally
         {

@@ -1,6 +1,8 @@
 package com.novell.service.security.protocols;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.novell.java.security.Identity;
 import com.novell.service.security.BinderyIdentity;
@@ -8,6 +10,9 @@ import com.novell.service.security.BinderyIdentityScope;
 import com.novell.service.security.NdsIdentity;
 import com.novell.service.security.NdsIdentityScope;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiFunction;
@@ -78,5 +83,17 @@ class PanelFillTest {
 		check(BINDERY, new BinderyIdentity("bob", server), "FS1|bob|", "bob");
 		check(BINDERY, new BinderyIdentity("bob", new BinderyIdentityScope("ORG",
 				new BinderyIdentityScope("FS1"))), "FS1|bob.ORG|", "bob.ORG");
+	}
+
+	@Test
+	void anImageThatCannotBeDecodedGivesNoImage() throws Exception {
+		Path corrupt = Path.of(PanelFillTest.class.getResource("").toURI()).resolve("corrupt.png");
+		Files.write(corrupt, new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
+		try {
+			BasePanel panel = new NdsLoginPanel(new NdsIdentityScope("TREE"), null);
+			assertNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> panel.getImage("corrupt.png")));
+		} finally {
+			Files.delete(corrupt);
+		}
 	}
 }

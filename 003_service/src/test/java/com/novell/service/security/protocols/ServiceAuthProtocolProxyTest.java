@@ -10,6 +10,8 @@ import com.novell.service.security.NdsServiceIdentity;
 import com.novell.service.security.channels.NativeCodeChannelProxy;
 import com.novell.service.security.protocols.nls.I2L;
 import com.novell.service.session.AlreadyAuthenticatedException;
+import com.novell.service.session.SessionException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +78,7 @@ class ServiceAuthProtocolProxyTest
         }
         NdsServiceIdentity unknown = new NdsServiceIdentity("nobody", TREE);
         assertInstanceOf(NSIException.class, assertThrows(LoginException.class, () -> protocol.login(unknown)).getCause());
-        assertThrows(LoginException.class, () -> protocol.logout(backup));
+        assertThrows(LogoutException.class, () -> protocol.logout(backup));
         assertEquals(bracketed(5), calls);
     }
 
@@ -86,12 +88,32 @@ class ServiceAuthProtocolProxyTest
         NdsIdentity user = new NdsIdentity("admin.acme", TREE);
         String invalid = I2L.getString("INVALID_AUTHENTICATOR_PROTOCOL");
         assertEquals(invalid, assertThrows(LoginException.class, () -> protocol.login(user)).getMessage());
-        assertEquals(invalid, assertThrows(LoginException.class, () -> protocol.logout(user)).getMessage());
+        assertEquals(invalid, assertThrows(LogoutException.class, () -> protocol.logout(user)).getMessage());
         String tokens = I2L.getString("SERVICE_AUTH_TOKENS_UNSUPPORTED");
         assertEquals(tokens, assertThrows(CreateTokensException.class, () -> protocol.createTokens(user)).getMessage());
         assertEquals(tokens, assertThrows(CreateTokensException.class, () -> protocol.createTokens(user, user)).getMessage());
         assertEquals(tokens, assertThrows(ModifyTokensException.class, () -> protocol.modifyTokens(user)).getMessage());
         assertEquals(tokens, assertThrows(VerifyTokensException.class, () -> protocol.verifyTokens(backup)).getMessage());
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    void identitiesLookupFailureIsThrownAndStillEndsTheProtocol() throws Exception
+    {
+        Field manager = XplatProtocolProxy.class.getDeclaredField("sessionManager");
+        manager.setAccessible(true);
+        Object kept = manager.get(null);
+        String provider = System.clearProperty(XplatProtocolProxy.SESSION_MANAGER_SERVICE);
+        manager.set(null, null);
+        try
+        {
+            assertInstanceOf(SessionException.class, assertThrows(GetIdentitiesException.class, () -> protocol.getIdentities(null)).getCause());
+        }
+        finally
+        {
+            manager.set(null, kept);
+            System.setProperty(XplatProtocolProxy.SESSION_MANAGER_SERVICE, provider);
+        }
+        assertEquals(bracketed(1), calls);
     }
 }

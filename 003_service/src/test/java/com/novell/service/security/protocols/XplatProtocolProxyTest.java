@@ -166,6 +166,22 @@ class XplatProtocolProxyTest
         assertEquals(List.of(d.adminName + "@" + d), authenticated());
     }
 
+    @Test
+    void failedLogoutOfTheOtherUserClosesTheLoginWithTheFailure() throws Exception
+    {
+        Domain d = domains().get(0);
+        d.shibboleth().authenticate(d.userName, d.userPassword);
+        CompletableFuture<Throwable> login = start(() -> protocol.login(d.admin));
+        BasicUserInterface ui = showing(LoginUserInterface.class);
+        type(ui, 1, d.adminPassword);
+        press(ui, "OKAY_BUTTON");
+        BasicUserInterface.ErrorOkCancelDialog prompt = showing(BasicUserInterface.ErrorOkCancelDialog.class);
+        d.shibboleth().unauthenticate();
+        press(prompt, "OKAY_BUTTON");
+        assertInstanceOf(LoginException.class, end(login));
+        assertFalse(ui.isShowing() || prompt.isShowing());
+    }
+
     @ParameterizedTest
     @MethodSource("domains")
     void logoutEndsTheAuthentication(Domain d) throws Exception
