@@ -65,7 +65,7 @@ public class VceServletStandIn {
         Map<String, String> q = new LinkedHashMap<>();
         for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
             int i = kv.indexOf('=');
-            q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+            q.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
         String act = q.get("Action"), key = TARGETS.get(act);
         StringBuilder out = new StringBuilder();

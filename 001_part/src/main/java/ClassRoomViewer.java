@@ -408,7 +408,7 @@ ComponentListener {
                 originalBase + 
                 "servlet/vCEservlet" +
                 "?Action=ajax.v" +
-                "&data="+dn+
+                "&data="+URLEncoder.encode(dn,"utf-8")+
                 "&option="+which
                 ;
             
@@ -423,10 +423,10 @@ ComponentListener {
     
 
     /**
-     * Response lines are only logged. Errors are caught here, so callers cannot tell whether the
-     * request worked.
+     * Response lines are only logged. Errors are caught and logged here; the result tells callers
+     * whether the request worked.
      */
-    protected void openURLAndRead(String urlBase)  {
+    protected boolean openURLAndRead(String urlBase)  {
         try {
             URL url = new URL(urlBase); 
             URLConnection urlConn = url.openConnection();
@@ -441,8 +441,10 @@ ComponentListener {
                 System.out.println(">"+str);
             }
             in.close(); 
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }        
     }
     
@@ -459,7 +461,7 @@ ComponentListener {
     			originalBase + 
     			"servlet/vCEservlet" +
     			"?Action=ajax.c"+what+
-    			"&data="+dn
+    			"&data="+URLEncoder.encode(dn,"utf-8")
     			;
     		
             openURLAndRead(urlBase);        		
@@ -796,6 +798,7 @@ ComponentListener {
                 graphics.drawString(tmp, cur.x*XSIZE+3, (cur.y+1)*YSIZE-fontSize+4); 
             }
 	
+            graphics.dispose();
             g.drawImage(backImage, 0, 0, backImage.getWidth(), backImage.getHeight(), null);
         }
         
@@ -806,7 +809,7 @@ ComponentListener {
             int scaledWidth, int scaledHeight, 
             boolean preserveAlpha)
     {
-        int imageType = preserveAlpha ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+        int imageType = preserveAlpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
         BufferedImage scaledBI = new BufferedImage(scaledWidth, scaledHeight, imageType);
         Graphics2D g = scaledBI.createGraphics();
         if (preserveAlpha) {
@@ -958,6 +961,11 @@ ComponentListener {
             
             draggingItem = -1;
             System.out.println("drop at "+newX+" "+newY);
+            // A drop outside the grid's cells leaves the workstation where it was.
+            if (newX < 0 || newY < 0 || newX >= countXFromPara || newY >= countYFromPara) {
+                repaint();
+                return;
+            }
             
             for (int i=0;i<workStations.size();i++) {
                 WorkstationInfo comp = (WorkstationInfo) workStations.get(i);
@@ -996,7 +1004,7 @@ ComponentListener {
                 originalBase + 
                 "servlet/vCEservlet" +
                 "?Action=ajax.setWS"+
-                "&WS=" + cur.getWsCN() +
+                "&WS=" + URLEncoder.encode(cur.getWsCN(),"utf-8") +
                 "&Pos="+cur.x+";" +cur.y; 
             
             URL url = new URL(urlBase);
@@ -1141,18 +1149,18 @@ ComponentListener {
                 originalBase + 
                 "servlet/vCEservlet" +
                 "?Action=control" +
-                "&Owner="+ ownerDN + 
-                "&Flag_"+command+"="+currentValue+
-                "&VAL="+resId+
-                "&SHOW="+showDN+
-                "&FDN="+showDN+
-                "&SEL="+dn
+                "&Owner="+ URLEncoder.encode(ownerDN,"utf-8") + 
+                "&Flag_"+URLEncoder.encode(command,"utf-8")+"="+URLEncoder.encode(currentValue,"utf-8")+
+                "&VAL="+URLEncoder.encode(resId,"utf-8")+
+                "&SHOW="+URLEncoder.encode(showDN,"utf-8")+
+                "&FDN="+URLEncoder.encode(showDN,"utf-8")+
+                "&SEL="+URLEncoder.encode(dn,"utf-8")
                 ;
-            openURLAndRead(urlBase);
-            // openURLAndRead catches its own errors, so this message appears whatever the server
-            // answered.
-            JOptionPane.showMessageDialog(ClassRoomViewer.this, 
-                    "Die Anforderung wurde übermittelt.");
+            // openURLAndRead catches its own errors, so this message appears only when the request
+            // worked.
+            if (openURLAndRead(urlBase))
+                JOptionPane.showMessageDialog(ClassRoomViewer.this, 
+                        "Die Anforderung wurde übermittelt.");
             
             repaint();
         } catch (Exception e) {

@@ -16,7 +16,7 @@ class PopupMouseHandler extends MouseAdapter {
     
     public void mousePressed(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            // Only a press stores the position that getSelectedDNs falls back to.
+            // Stores the position that getSelectedDNs falls back to.
             viewer.lastMousePosition = new Point(e.getX(), e.getY());
             viewer.menu.show(e.getComponent(), e.getX(), e.getY());
         }
@@ -24,6 +24,7 @@ class PopupMouseHandler extends MouseAdapter {
 
     public void mouseReleased(MouseEvent e) {
         if (e.isPopupTrigger()) {
+            viewer.lastMousePosition = new Point(e.getX(), e.getY());
             viewer.menu.show(e.getComponent(), e.getX(), e.getY());
         }
     }

@@ -221,6 +221,37 @@ class ClassRoomViewerTest {
         assertTrue(server.flags.isEmpty());
     }
 
+    @Test
+    void popupTriggerOnReleaseTargetsTheWorkstationUnderThePointer() throws Exception {
+        open(VceServletStandIn.data());
+        mouse(MouseEvent.MOUSE_RELEASED, 0, 1, true);
+        assertEquals(List.of(), menu("Ausschalten"));
+        assertEquals("0", stored(4)[5]);
+    }
+
+    @Test
+    void dropPastTheLastCellLeavesTheWorkstationWhereItWas() throws Exception {
+        open(VceServletStandIn.data());
+        mouse(MouseEvent.MOUSE_DRAGGED, 1, 0, false);
+        mouse(MouseEvent.MOUSE_RELEASED, v.countXFromPara, 0, false);
+        assertEquals("1;0", cell("WS101-02"));
+        assertEquals("1;0", stored(2)[4]);
+    }
+
+    @Test
+    void namesWithSpacesAndReservedCharactersReachTheServer() throws Exception {
+        String cn = "cn=Lab PC&1,o=school";
+        open(List.of("[cn=R101,o=school]", "Lab PC|" + cn + "|||0;0|1|"));
+        mouse(MouseEvent.MOUSE_DRAGGED, 0, 0, false);
+        mouse(MouseEvent.MOUSE_RELEASED, 2, 1, false);
+        assertEquals("2;1", server.find(cn)[4]);
+        mouse(MouseEvent.MOUSE_CLICKED, 2, 1, false);
+        menu("USB", "An");
+        assertEquals(Set.of("USB"), server.flags.get(cn));
+        menu("Ausschalten");
+        assertEquals("0", server.find(cn)[5]);
+    }
+
     static final List<String> BAD = List.of("[cn=R101,o=school]", "A|a|||0;0|1|", "B|b|||1;0|x|", "C|c|||",
             "D|d|||9;1|1|", "E|e|||0;6|1|", "F|f|||3;25|1|");
 
