@@ -38,6 +38,7 @@ public class FileTableModel extends AbstractTableModel{
 
 	public void removeFile(int index) {
 		data.remove(index);
+		this.fireTableRowsDeleted(index, index);
 	}
 
 	public FileInfo getObject(int i) {

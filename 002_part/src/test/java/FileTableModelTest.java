@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.Test;
@@ -18,6 +19,8 @@ class FileTableModelTest {
 		FileTableModel model = new FileTableModel();
 		int[] events = new int[1];
 		model.addTableModelListener(e -> events[0] += e.getType() == TableModelEvent.UPDATE ? 1 : 0);
+		JTable sortedTable = new JTable(model);
+		sortedTable.setAutoCreateRowSorter(true);
 
 		model.addNewFile(small, "target", dir.toString());
 		model.addNewFile(big, "target", dir.toString());
@@ -32,6 +35,7 @@ class FileTableModelTest {
 
 		model.removeFile(0);
 		assertEquals(1, model.getRowCount());
+		assertEquals(1, sortedTable.getRowCount());
 		assertEquals("big.bin", model.getObject(0).getName());
 	}
 }
