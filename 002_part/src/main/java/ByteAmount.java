@@ -13,21 +13,21 @@ public class ByteAmount {
 	 */
 	public static String getReadableBytes(double bytes){
 		double value = bytes;
-		String unit = new String("Bytes");
+		String unit = "Bytes";
 		if(value>oahK){
-			unit = new String("KB");
+			unit = "KB";
 			value = value/K;
 			if(value>oahK){
-				unit = new String("MB");
+				unit = "MB";
 				value = value/K;
 			}
 			if(value>oahK){
-				unit = new String("GB");
+				unit = "GB";
 				value = value/K;
 			}
-			return new StringBuffer(String.valueOf(FloatFormat.getReadableFloat(value))).append(" ").append(unit).toString();
+			return FloatFormat.getReadableFloat(value) + " " + unit;
 		}
 		// Values up to 1500 are truncated to whole bytes.
-		return new StringBuffer(String.valueOf(new Double (value).intValue())).append(" ").append(unit).toString();
+		return (int) value + " " + unit;
 	}
 }

@@ -24,9 +24,9 @@ public class FileTableModel extends AbstractTableModel{
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (columnIndex == 0){
-			return ((FileInfo) data.get(rowIndex)).getName();
+			return data.get(rowIndex).getName();
 		}
-		return ByteAmount.getReadableBytes(((FileInfo) data.get(rowIndex)).getSize());
+		return ByteAmount.getReadableBytes(data.get(rowIndex).getSize());
 	}
 
 	public void addNewFile(File file,String targetDir,String sourceDir) {
@@ -42,7 +42,7 @@ public class FileTableModel extends AbstractTableModel{
 	}
 
 	public FileInfo getObject(int i) {
-		return (FileInfo)data.get(i);
+		return data.get(i);
 	}
 
 }
