@@ -235,14 +235,14 @@ ComponentListener {
     // the position array and divide the panel size.
     String cnt = getTextFromParam("countX", "7");
     try {
-        countXFromPara = (int) Integer.valueOf(cnt);
+        countXFromPara = Integer.valueOf(cnt);
     } catch (Exception e) {
         countXFromPara = 7;
     }
     
     cnt = getTextFromParam("countY", "5");
     try {
-        countYFromPara = (int) Integer.valueOf(cnt);
+        countYFromPara = Integer.valueOf(cnt);
     } catch (Exception e) {
         countYFromPara = 5;
     }
@@ -504,7 +504,6 @@ ComponentListener {
                     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                     
                     String str;
-                    int cntr = 0;
                     while ((str = in.readLine()) != null) {
                         // session id line: "<!-- SESSID <id> -->"
                         
@@ -640,8 +639,8 @@ ComponentListener {
             }
             System.out.println("cur ws : "+wsi+" set to "+x+" "+y);
             
-            wsi.x = d2i(x);
-            wsi.y = d2i(y);
+            wsi.x = x;
+            wsi.y = y;
             // Each moved workstation's new cell is sent to the server.
             storeWSPosition(wsi);
             
@@ -833,9 +832,6 @@ ComponentListener {
         arr[1] = wsOn = loadSinglePicture("monitor_an.gif"); 
         arr[2] = wsPupil = loadSinglePicture("monitor_logged_in.gif"); 
         
-        Thread.currentThread();
-        boolean done = false;        
-        int lastLoadCnt = loadCnt;
         loadCnt = 0;
         for (int i=0;i<arr.length;i++) {
             if ((checkImage(arr[i],this) & ImageObserver.ALLBITS) == ImageObserver.ALLBITS)
@@ -883,7 +879,7 @@ ComponentListener {
         Image result = null;
         
         try {
-            String url = new StringBuffer().append(getCodeBase()).append(name).toString();
+            String url = getCodeBase() + name;
             System.out.println("trying to load icon "+url);        
             result = getImage(new URL(url));
             System.out.println("got icon " + result);
@@ -1159,7 +1155,7 @@ ComponentListener {
             // openURLAndRead catches its own errors, so this message appears only when the request
             // worked.
             if (openURLAndRead(urlBase))
-                JOptionPane.showMessageDialog(ClassRoomViewer.this, 
+                JOptionPane.showMessageDialog(this, 
                         "Die Anforderung wurde übermittelt.");
             
             repaint();
