@@ -15,9 +15,9 @@ import javax.naming.directory.AttributeModificationException;
 import javax.naming.directory.BasicAttribute;
 
 /**
- * Attribute value whose counts are fetched from the server on first use and then cached. empty1
- * guards the NCP request count from file server info; empty2 guards the version-info counts. Each
- * fetch runs at most once.
+ * Attribute value whose counts are fetched from the server on first use and then cached.
+ * fileServerInfoEmpty guards the NCP request count from file server info; versionInfoEmpty guards
+ * the version-info counts. Each fetch runs at most once.
  */
 public class ServerCountsImpl
 		implements StaticAttributeValue,
@@ -37,8 +37,8 @@ public class ServerCountsImpl
 	 * Both flags are cleared before their fetch runs, so a failed or session-less fetch is never
 	 * retried and leaves zeros.
 	 */
-	private boolean empty1 = true;
-	private boolean empty2 = true;
+	private boolean fileServerInfoEmpty = true;
+	private boolean versionInfoEmpty = true;
 	
 	
 	/**
@@ -72,7 +72,7 @@ public class ServerCountsImpl
 	buildAttribute()
 			throws NamingException
 	{
-		return new BasicAttribute(attrID, (Object)this);
+		return new BasicAttribute(attrID, this);
 	}
 
 
@@ -86,12 +86,12 @@ public class ServerCountsImpl
 		switch (operation.getOperationType())
 		{
 			// presence test
-			case 4:
+			case SearchStringComponent.PRESENT:
 				result = true;
 				break;
 
 			// equality test
-			case 0:
+			case SearchStringComponent.EQUAL:
 				// True only when the replacement object is a ServerCountsImpl with the same
 				// counts.
 				result = equals(operation.getReplacementObject());
@@ -134,9 +134,9 @@ public class ServerCountsImpl
 				{
 					try
 					{
-						if (empty1 == true)
+						if (fileServerInfoEmpty == true)
 							getFileServerInfo();
-						if (empty2 == true)
+						if (versionInfoEmpty == true)
 							getFileServerVersionInfo();
 						
 						if (numberOfNCPRequests == sci.getNumberOfNCPRequests())
@@ -177,7 +177,7 @@ public class ServerCountsImpl
 	getConnectionsInUse()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return connectionsInUse;
@@ -190,7 +190,7 @@ public class ServerCountsImpl
 			throws NSIException
 	{
 		// Marked loaded before the call, so an exception or a null session still counts as loaded.
-		empty1 = false;
+		fileServerInfoEmpty = false;
 		
 		if (session == null)
 			return;
@@ -199,7 +199,7 @@ public class ServerCountsImpl
 		
 		try
 		{
-			((CallsService)session.getService("com.novell.service.session.xplat.CallsService.4461766964")).getFileServerInfo(fileServerInfo);
+			((CallsService)session.getService(CallsService.KEY)).getFileServerInfo(fileServerInfo);
 		}
 		catch (Exception e)
 		{
@@ -215,7 +215,7 @@ public class ServerCountsImpl
 	getFileServerVersionInfo()
 			throws NSIException
 	{
-		empty2 = false;
+		versionInfoEmpty = false;
 		
 		if (session == null)
 			return;
@@ -224,7 +224,7 @@ public class ServerCountsImpl
 		
 		try
 		{
-			((CallsService)session.getService("com.novell.service.session.xplat.CallsService.4461766964")).getFileServerVersionInfo(versionInfo);
+			((CallsService)session.getService(CallsService.KEY)).getFileServerVersionInfo(versionInfo);
 		}
 		catch (Exception e)
 		{
@@ -254,7 +254,7 @@ public class ServerCountsImpl
 	getMaxConnections()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return maxConnections;
@@ -266,7 +266,7 @@ public class ServerCountsImpl
 	getMaxConnectionsUsed()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return maxConnectionsUsed;
@@ -278,7 +278,7 @@ public class ServerCountsImpl
 	getMaxVolumes()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return maxVolumes;
@@ -290,7 +290,7 @@ public class ServerCountsImpl
 	getNumberOfNCPRequests()
 			throws NSIException
 	{
-		if (empty1 == true)
+		if (fileServerInfoEmpty == true)
 			getFileServerInfo();
 		
 		return numberOfNCPRequests;
@@ -302,7 +302,7 @@ public class ServerCountsImpl
 	getSFTLevel()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return SFTLevel;
@@ -314,7 +314,7 @@ public class ServerCountsImpl
 	getStaticInterface()
 	{
 		// The attribute value is this object itself.
-		return (Object)this;
+		return this;
 	}
 
 
@@ -323,7 +323,7 @@ public class ServerCountsImpl
 	getTTSLevel()
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 		
 		return TTSLevel;
@@ -362,7 +362,7 @@ public class ServerCountsImpl
 			throws NSIException
 	{
 		// Loading first keeps a later lazy fetch from overwriting the value just set.
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.connectionsInUse = connectionsInUse;
@@ -374,7 +374,7 @@ public class ServerCountsImpl
 	setMaxConnections(short maxConnections)
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.maxConnections = maxConnections;
@@ -386,7 +386,7 @@ public class ServerCountsImpl
 	setMaxConnectionsUsed(short maxConnectionsUsed)
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.maxConnectionsUsed = maxConnectionsUsed;
@@ -398,7 +398,7 @@ public class ServerCountsImpl
 	setMaxVolumes(short maxVolumes)
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.maxVolumes = maxVolumes;
@@ -411,7 +411,7 @@ public class ServerCountsImpl
 			throws NSIException
 	{
 		// Loading first keeps a later lazy fetch from overwriting the value just set.
-		if (empty1 == true)
+		if (fileServerInfoEmpty == true)
 			getFileServerInfo();
 	
 		this.numberOfNCPRequests = numberOfNCPRequests;
@@ -423,7 +423,7 @@ public class ServerCountsImpl
 	setSFTLevel(byte SFTLevel)
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.SFTLevel = SFTLevel;
@@ -435,7 +435,7 @@ public class ServerCountsImpl
 	setTTSLevel(byte TTSLevel)
 			throws NSIException
 	{
-		if (empty2 == true)
+		if (versionInfoEmpty == true)
 			getFileServerVersionInfo();
 	
 		this.TTSLevel = TTSLevel;

@@ -66,7 +66,7 @@ public class ServerDescriptionImpl
 	buildAttribute()
 			throws NamingException
 	{
-		return new BasicAttribute(attrID, (Object)this);
+		return new BasicAttribute(attrID, this);
 	}
 
 
@@ -80,12 +80,12 @@ public class ServerDescriptionImpl
 		switch (operation.getOperationType())
 		{
 			// presence test
-			case 4:
+			case SearchStringComponent.PRESENT:
 				result = true;
 				break;
 
 			// equality test
-			case 0:
+			case SearchStringComponent.EQUAL:
 				result = equals(operation.getReplacementObject());
 				break;
 
@@ -204,7 +204,7 @@ public class ServerDescriptionImpl
 		
 		try
 		{
-			((CallsService)session.getService("com.novell.service.session.xplat.CallsService.4461766964")).getFileServerDescription(companyName, revision, revisionDate, copyrightNotice);
+			((CallsService)session.getService(CallsService.KEY)).getFileServerDescription(companyName, revision, revisionDate, copyrightNotice);
 		}
 		catch (Exception e)
 		{
@@ -255,7 +255,7 @@ public class ServerDescriptionImpl
 	public Object
 	getStaticInterface()
 	{
-		return (Object)this;
+		return this;
 	}
 
 
