@@ -487,13 +487,14 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
     public void close() throws NamingException {}
 
     /**
-     * Compares only the first value of the attribute. Operation types 1 and 5 never match; type 0
-     * tests equality, 3 tests at-or-before the operand, and any other type tests at-or-after.
+     * Compares only the first value of the attribute. APPROXIMATE and SUBSTRING never match; EQUAL
+     * tests equality, LESS_OR_EQUAL tests at-or-before the operand, and any other type tests
+     * at-or-after.
      */
     private boolean compareDate(Attribute attr, SearchStringComponent filter, Object[] args)
                 throws NamingException {
         int op = filter.getOperationType();
-        if (op == 1 || op == 5) {
+        if (op == SearchStringComponent.APPROXIMATE || op == SearchStringComponent.SUBSTRING) {
             return false;
         }
         Enumeration attrValues;
@@ -527,9 +528,9 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
                 throw ine;
             }
         }
-        if (op == 0) {
+        if (op == SearchStringComponent.EQUAL) {
             return attributeValue.equals(compareValue);
-        } else if (op == 3) {
+        } else if (op == SearchStringComponent.LESS_OR_EQUAL) {
             return (attributeValue.equals(compareValue) || attributeValue.before(compareValue));
         } else {
             return (attributeValue.equals(compareValue) || attributeValue.after(compareValue));
@@ -537,13 +538,14 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
     }
 
     /**
-     * Same scheme as compareDate, applied to the first Integer value: types 1 and 5 never match, 0
-     * is equality, 3 is less-or-equal, and others are greater-or-equal.
+     * Same scheme as compareDate, applied to the first Integer value: APPROXIMATE and SUBSTRING
+     * never match, EQUAL is equality, LESS_OR_EQUAL is less-or-equal, and others are
+     * greater-or-equal.
      */
     private boolean compareInteger(Attribute attr, SearchStringComponent filter, Object[] args)
                 throws NamingException {
         int op = filter.getOperationType();
-        if (op == 1 || op == 5) {
+        if (op == SearchStringComponent.APPROXIMATE || op == SearchStringComponent.SUBSTRING) {
             return false;
         }
         Enumeration attrValues;
@@ -575,9 +577,9 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
                 throw ine;
             }
         }
-        if (op == 0) {
+        if (op == SearchStringComponent.EQUAL) {
             return (attributeValue == compareValue);
-        } else if (op == 3) {
+        } else if (op == SearchStringComponent.LESS_OR_EQUAL) {
             return (attributeValue <= compareValue);
         } else {
             return (attributeValue >= compareValue);
@@ -585,13 +587,14 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
     }
 
     /**
-     * Compares the first String value. Types 1, 2 and 3 never match, 5 is a substring match, and
-     * anything else is an exact, case-sensitive equals.
+     * Compares the first String value. APPROXIMATE, GREATER_OR_EQUAL and LESS_OR_EQUAL never
+     * match, SUBSTRING is a substring match, and anything else is an exact, case-sensitive equals.
      */
     private boolean compareString(Attribute attr, SearchStringComponent filter, Object[] args)
                 throws NamingException {
         int op = filter.getOperationType();
-        if (op == 1 || op == 3 || op == 2) {
+        if (op == SearchStringComponent.APPROXIMATE || op == SearchStringComponent.LESS_OR_EQUAL
+                || op == SearchStringComponent.GREATER_OR_EQUAL) {
             return false;
         }
 
@@ -617,7 +620,7 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
         } else {
             compareValue = filter.getOperand();
         }
-        if (op == 5) {
+        if (op == SearchStringComponent.SUBSTRING) {
             return SearchStringComponent.compareSubString(compareValue, attributeValue, true);
         } else {
             return compareValue.equals(attributeValue);
@@ -678,7 +681,7 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
      */
     public String getNameInNamespace()
                 throws NamingException {
-        return (new StringBuffer(String.valueOf(queue.getNameInNamespace()))).append("/").append(String.valueOf(jobID)).toString();
+        return queue.getNameInNamespace() + "/" + jobID;
     }
 
     /**
@@ -746,8 +749,8 @@ public class QueueJobDirContext extends AtomicDirContext implements QMSJob {
                     filter.setCompareResult(component, false);
                     continue;
                 }
-                // Type 4 is true whenever the attribute is present, without looking at its value.
-                if (component.getOperationType() == 4) {
+                // PRESENT is true whenever the attribute is present, without looking at its value.
+                if (component.getOperationType() == SearchStringComponent.PRESENT) {
                     filter.setCompareResult(component, true);
                     continue;
                 }
