@@ -165,9 +165,8 @@ class LoginUserInterface extends BasicUserInterface {
 			String substitute) {
 		int i = buffer.indexOf(tag);
 		if (i >= 0)
-			buffer = new StringBuffer(buffer.substring(0, i)).append(
-					substitute).append(buffer.substring(i + tag.length()))
-					.toString();
+			buffer = buffer.substring(0, i) + substitute
+					+ buffer.substring(i + tag.length());
 		return buffer;
 	}
 

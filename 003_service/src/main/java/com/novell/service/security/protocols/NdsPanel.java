@@ -17,10 +17,10 @@ class NdsPanel extends BasePanel
 
    NdsPanel(Identity identity,
             BasicUserInterface basicUserInterface,
-            String descripT,
+            String image,
             String[][] labels)
    {
-      super(basicUserInterface, descripT, labels);
+      super(basicUserInterface, image, labels);
       this.identity = identity;
       fields[0].setText(BasePanel.parseDomain(identity));
       fields[1].setText(parseContext(identity));
