@@ -10,27 +10,27 @@ public interface Shibboleth
     extends SessionService
 {
 
-    public abstract void authenticate(String s, String s1)
+    public abstract void authenticate(String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract void authenticateNAS(NdsIdentity ndsidentity, String s, String s1)
+    public abstract void authenticateNAS(NdsIdentity identity, String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract void authenticateService(String s)
+    public abstract void authenticateService(String serviceName)
         throws SessionException, RemoteException;
 
-    public abstract void changePassword(String s, String s1, String s2)
+    public abstract void changePassword(String username, String oldPassword, String newPassword)
         throws SessionException, RemoteException;
 
-    public abstract void setPassword(String s, String s1)
+    public abstract void setPassword(String username, String password)
         throws SessionException, RemoteException;
 
     public abstract void unauthenticate()
         throws SessionException, RemoteException;
 
-    public abstract void unauthenticateNAS(NdsIdentity ndsidentity)
+    public abstract void unauthenticateNAS(NdsIdentity identity)
         throws SessionException, RemoteException;
 
-    public abstract void verifyPassword(String s, String s1)
+    public abstract void verifyPassword(String username, String password)
         throws SessionException, RemoteException;
 }

@@ -18,7 +18,7 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
     implements ShibbolethRemote
 {
     Cipher remoteCipher;
-    SecretKey remotesecretKey;
+    SecretKey remoteSecretKey;
     public static final String KEY = "com.novell.service.session.xplat.Shibboleth.534154414E";
 
     public ShibbolethImpl()
@@ -32,7 +32,7 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         super(rmiSocketFactories.getPort(), rmiSocketFactories.getClientSocketFactory(), rmiSocketFactories.getServerSocketFactory());
     }
 
-    public abstract void authenticate(String s, String s1)
+    public abstract void authenticate(String username, String password)
         throws SessionException, RemoteException;
 
     public void authenticate(String username, byte encryptedPassword[])
@@ -41,7 +41,7 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         authenticate(username, new String(decrypt(encryptedPassword)));
     }
 
-    public abstract ShibbolethRemote.NMASAndFDN authenticateNAS(String s, String s1)
+    public abstract ShibbolethRemote.NMASAndFDN authenticateNAS(String username, String password)
         throws SessionException, RemoteException;
 
     public ShibbolethRemote.NMASAndFDN authenticateNAS(String username, byte encryptedPassword[])
@@ -50,10 +50,10 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         return authenticateNAS(username, new String(decrypt(encryptedPassword)));
     }
 
-    public abstract void authenticateService(String s)
+    public abstract void authenticateService(String serviceName)
         throws SessionException, RemoteException;
 
-    public abstract void changePassword(String s, String s1, String s2)
+    public abstract void changePassword(String username, String oldPassword, String newPassword)
         throws SessionException, RemoteException;
 
     public void changePassword(String username, byte encryptedOldPassword[], byte encryptedNewPassword[])
@@ -79,10 +79,10 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         throws GeneralSecurityException, RemoteException
     {
         IvParameterSpec remoteIV = new IvParameterSpec(remoteVector);
-        remoteCipher.init(2, remotesecretKey, remoteIV);
+        remoteCipher.init(Cipher.DECRYPT_MODE, remoteSecretKey, remoteIV);
     }
 
-    public abstract void setPassword(String s, String s1)
+    public abstract void setPassword(String username, String password)
         throws SessionException, RemoteException;
 
     public void setPassword(String username, byte encryptedPassword[])
@@ -100,7 +100,7 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         KeyAgreement remoteKeyAgree = KeyAgreement.getInstance("DiffieHellman");
         remoteKeyAgree.init(dhKeyPair.getPrivate());
         remoteKeyAgree.doPhase(remotePublicKey, true);
-        remotesecretKey = remoteKeyAgree.generateSecret("DESede");
+        remoteSecretKey = remoteKeyAgree.generateSecret("DESede");
         remoteCipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         return dhKeyPair.getPublic().getEncoded();
     }
@@ -108,10 +108,10 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
     public abstract void unauthenticate()
         throws SessionException, RemoteException;
 
-    public abstract void unauthenticateNAS(int i)
+    public abstract void unauthenticateNAS(int NMASid)
         throws SessionException, RemoteException;
 
-    public abstract void verifyPassword(String s, String s1)
+    public abstract void verifyPassword(String username, String password)
         throws SessionException, RemoteException;
 
     public void verifyPassword(String username, byte encryptedPassword[])

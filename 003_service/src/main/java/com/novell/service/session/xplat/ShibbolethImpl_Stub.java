@@ -30,21 +30,6 @@ public final class ShibbolethImpl_Stub extends RemoteStub
     private static Method verifyPasswordStringMethod;
     private static Method verifyPasswordBytesMethod;
     private static final long serialVersionUID = 2L;
-    static Class shibbolethRemoteClass;
-    static Class stringClass;
-    static Class byteArrayClass;
-
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
     public void authenticate(String username, String password)
         throws SessionException, RemoteException
@@ -461,48 +446,48 @@ public final class ShibbolethImpl_Stub extends RemoteStub
     {
         try
         {
-            authenticateStringMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("authenticate", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            authenticateStringMethod = ShibbolethRemote.class.getMethod("authenticate", new Class[] {
+                String.class, String.class
             });
-            authenticateBytesMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("authenticate", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            authenticateBytesMethod = ShibbolethRemote.class.getMethod("authenticate", new Class[] {
+                String.class, byte[].class
             });
-            authenticateNASStringMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("authenticateNAS", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            authenticateNASStringMethod = ShibbolethRemote.class.getMethod("authenticateNAS", new Class[] {
+                String.class, String.class
             });
-            authenticateNASBytesMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("authenticateNAS", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            authenticateNASBytesMethod = ShibbolethRemote.class.getMethod("authenticateNAS", new Class[] {
+                String.class, byte[].class
             });
-            authenticateServiceMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("authenticateService", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            authenticateServiceMethod = ShibbolethRemote.class.getMethod("authenticateService", new Class[] {
+                String.class
             });
-            changePasswordStringMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("changePassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            changePasswordStringMethod = ShibbolethRemote.class.getMethod("changePassword", new Class[] {
+                String.class, String.class, String.class
             });
-            changePasswordBytesMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("changePassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            changePasswordBytesMethod = ShibbolethRemote.class.getMethod("changePassword", new Class[] {
+                String.class, byte[].class, byte[].class
             });
-            sendIVMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("sendIV", new Class[] {
-                byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            sendIVMethod = ShibbolethRemote.class.getMethod("sendIV", new Class[] {
+                byte[].class
             });
-            setPasswordStringMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("setPassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            setPasswordStringMethod = ShibbolethRemote.class.getMethod("setPassword", new Class[] {
+                String.class, String.class
             });
-            setPasswordBytesMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("setPassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            setPasswordBytesMethod = ShibbolethRemote.class.getMethod("setPassword", new Class[] {
+                String.class, byte[].class
             });
-            swapEncodedPublicKeysMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("swapEncodedPublicKeys", new Class[] {
-                byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            swapEncodedPublicKeysMethod = ShibbolethRemote.class.getMethod("swapEncodedPublicKeys", new Class[] {
+                byte[].class
             });
-            unauthenticateMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("unauthenticate", new Class[0]);
-            unauthenticateNASMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("unauthenticateNAS", new Class[] {
+            unauthenticateMethod = ShibbolethRemote.class.getMethod("unauthenticate", new Class[0]);
+            unauthenticateNASMethod = ShibbolethRemote.class.getMethod("unauthenticateNAS", new Class[] {
                 Integer.TYPE
             });
-            verifyPasswordStringMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("verifyPassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
+            verifyPasswordStringMethod = ShibbolethRemote.class.getMethod("verifyPassword", new Class[] {
+                String.class, String.class
             });
-            verifyPasswordBytesMethod = (shibbolethRemoteClass != null ? shibbolethRemoteClass : (shibbolethRemoteClass = classForName("com.novell.service.session.xplat.ShibbolethRemote"))).getMethod("verifyPassword", new Class[] {
-                stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), byteArrayClass != null ? byteArrayClass : (byteArrayClass = classForName("[B"))
+            verifyPasswordBytesMethod = ShibbolethRemote.class.getMethod("verifyPassword", new Class[] {
+                String.class, byte[].class
             });
         }
         catch(NoSuchMethodException _ex)

@@ -21,48 +21,48 @@ public interface ShibbolethRemote
     }
 
 
-    public abstract void authenticate(String s, String s1)
+    public abstract void authenticate(String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract void authenticate(String s, byte abyte0[])
+    public abstract void authenticate(String username, byte encryptedPassword[])
         throws SessionException, RemoteException;
 
-    public abstract NMASAndFDN authenticateNAS(String s, String s1)
+    public abstract NMASAndFDN authenticateNAS(String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract NMASAndFDN authenticateNAS(String s, byte abyte0[])
+    public abstract NMASAndFDN authenticateNAS(String username, byte encryptedPassword[])
         throws SessionException, RemoteException;
 
-    public abstract void authenticateService(String s)
+    public abstract void authenticateService(String serviceName)
         throws SessionException, RemoteException;
 
-    public abstract void changePassword(String s, String s1, String s2)
+    public abstract void changePassword(String username, String oldPassword, String newPassword)
         throws SessionException, RemoteException;
 
-    public abstract void changePassword(String s, byte abyte0[], byte abyte1[])
+    public abstract void changePassword(String username, byte encryptedOldPassword[], byte encryptedNewPassword[])
         throws SessionException, RemoteException;
 
-    public abstract void sendIV(byte abyte0[])
+    public abstract void sendIV(byte remoteVector[])
         throws RemoteException, GeneralSecurityException;
 
-    public abstract void setPassword(String s, String s1)
+    public abstract void setPassword(String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract void setPassword(String s, byte abyte0[])
+    public abstract void setPassword(String username, byte encryptedPassword[])
         throws SessionException, RemoteException;
 
-    public abstract byte[] swapEncodedPublicKeys(byte abyte0[])
+    public abstract byte[] swapEncodedPublicKeys(byte remoteEncodedPublicKey[])
         throws RemoteException, GeneralSecurityException;
 
     public abstract void unauthenticate()
         throws SessionException, RemoteException;
 
-    public abstract void unauthenticateNAS(int i)
+    public abstract void unauthenticateNAS(int NMASid)
         throws SessionException, RemoteException;
 
-    public abstract void verifyPassword(String s, String s1)
+    public abstract void verifyPassword(String username, String password)
         throws SessionException, RemoteException;
 
-    public abstract void verifyPassword(String s, byte abyte0[])
+    public abstract void verifyPassword(String username, byte encryptedPassword[])
         throws SessionException, RemoteException;
 }
