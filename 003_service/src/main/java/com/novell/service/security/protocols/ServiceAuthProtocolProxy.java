@@ -287,7 +287,7 @@ public class ServiceAuthProtocolProxy implements AuthenticatorProtocol
     /**
      *  This does some string cleanup as underscores are returned in the scope.
      */
-    String stripUnderscores( String val )
+    static String stripUnderscores( String val )
     {
 
         // Only trailing underscores go: "TREE__" gives "TREE", "_A_" gives "_A", "___" gives "". A

@@ -92,7 +92,7 @@ public class XplatProtocolProxy implements AuthenticatorProtocol
     /** The session's domain name without the padding of trailing underscores. */
     static String domainName(Session s) throws SessionException
     {
-        return s.getDomainName().replaceFirst("_+$", "");
+        return ServiceAuthProtocolProxy.stripUnderscores(s.getDomainName());
     }
 
     public static void performLogin(Identity identity, String name, String domain, Password password, Thread thread)
