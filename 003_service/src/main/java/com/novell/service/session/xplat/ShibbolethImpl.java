@@ -10,7 +10,6 @@ import java.security.KeyPair;
 import java.security.PublicKey;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyAgreement;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
@@ -97,11 +96,8 @@ public abstract class ShibbolethImpl extends UnicastRemoteObject
         JCEHelper.loadProvider();
         PublicKey remotePublicKey = JCEHelper.unencodePublicKey(remoteEncodedPublicKey);
         KeyPair dhKeyPair = JCEHelper.genDHKeyPair();
-        KeyAgreement remoteKeyAgree = KeyAgreement.getInstance("DiffieHellman");
-        remoteKeyAgree.init(dhKeyPair.getPrivate());
-        remoteKeyAgree.doPhase(remotePublicKey, true);
-        remoteSecretKey = remoteKeyAgree.generateSecret("DESede");
-        remoteCipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        remoteSecretKey = JCEHelper.agreeSecretKey(dhKeyPair, remotePublicKey);
+        remoteCipher = Cipher.getInstance(JCEHelper.PASSWORD_CIPHER);
         return dhKeyPair.getPublic().getEncoded();
     }
 

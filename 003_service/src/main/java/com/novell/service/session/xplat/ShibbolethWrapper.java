@@ -6,10 +6,10 @@ import com.novell.service.session.SessionException;
 import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
+import java.security.PublicKey;
 import java.util.Hashtable;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyAgreement;
 
 /**
  * The Shibboleth a session serves, over the domain's ShibbolethRemote: passwords travel encrypted
@@ -81,11 +81,9 @@ public class ShibbolethWrapper implements Shibboleth
             {
                 JCEHelper.loadProvider();
                 KeyPair dhKeyPair = JCEHelper.genDHKeyPair();
-                KeyAgreement keyAgree = KeyAgreement.getInstance("DiffieHellman");
-                keyAgree.init(dhKeyPair.getPrivate());
-                keyAgree.doPhase(JCEHelper.unencodePublicKey(remote.swapEncodedPublicKeys(dhKeyPair.getPublic().getEncoded())), true);
-                Cipher c = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-                c.init(Cipher.ENCRYPT_MODE, keyAgree.generateSecret("DESede"));
+                PublicKey remotePublicKey = JCEHelper.unencodePublicKey(remote.swapEncodedPublicKeys(dhKeyPair.getPublic().getEncoded()));
+                Cipher c = Cipher.getInstance(JCEHelper.PASSWORD_CIPHER);
+                c.init(Cipher.ENCRYPT_MODE, JCEHelper.agreeSecretKey(dhKeyPair, remotePublicKey));
                 remote.sendIV(c.getIV());
                 cipher = c;
             }
